@@ -1,0 +1,15 @@
+// Stand-in for Forge's @Mod and @Mod.EventBusSubscriber, kept at run time for the loader.
+package net.minecraftforge.fml.common;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Mod {
+    String value();
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @interface EventBusSubscriber {
+        String modid();
+    }
+}
