@@ -2,7 +2,6 @@ package com.dalbevia;
 
 import com.mojang.logging.LogUtils;
 
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
@@ -15,6 +14,5 @@ public class TearsofNether {
 
     public TearsofNether(FMLJavaModLoadingContext context) {
         context.getModEventBus();
-        MinecraftForge.EVENT_BUS.register(this);
     }
 }

@@ -13,8 +13,9 @@ public class EventBus {
 
     private final List<Listener> listeners = new ArrayList<>();
 
-    /** A class registers its static listeners; an object, its instance ones. */
+    /** A class registers its static listeners; an object, its instance ones. Having none is refused. */
     public void register(Object target) {
+        int before = listeners.size();
         boolean isClass = target instanceof Class<?>;
         Class<?> type = isClass ? (Class<?>) target : target.getClass();
         for (Method method : type.getMethods()) {
@@ -23,6 +24,7 @@ public class EventBus {
                 listeners.add(new Listener(isClass ? null : target, method));
             }
         }
+        if (listeners.size() == before) throw new IllegalArgumentException(type + " has no @SubscribeEvent methods");
     }
 
     /** Returns whether a listener cancelled the event. */
