@@ -78,7 +78,7 @@ public class PortalHandler {
         if (event.phase != TickEvent.Phase.END) return;
         if (!(event.level instanceof ServerLevel serverLevel)) return;
 
-        // ── Tick pending delayed BLAST explosions ──
+        // ── Tick pending delayed explosions ──
         Iterator<PendingExplosion> expIter = PENDING_EXPLOSIONS.iterator();
         while (expIter.hasNext()) {
             PendingExplosion pending = expIter.next();
@@ -94,7 +94,7 @@ public class PortalHandler {
             }
         }
 
-        // ── Tick pending CRACK conversions ──
+        // ── Tick pending conversions ──
         Iterator<PendingConversion> iter = PENDING_CONVERSIONS.iterator();
         while (iter.hasNext()) {
             PendingConversion pending = iter.next();
