@@ -234,13 +234,12 @@ public class PortalHandler {
             BlockPos frameCenter = frame.bottomLeftInterior
                     .m_5484_(frame.horizontal, frame.width / 2)
                     .m_6630_(frame.height / 2);
-            ServerLevel serverLevel = (ServerLevel) level;
 
             // 1. Fill the portal right away
             fillPortal(level, frame);
 
             // 2. Queue an explosion at the frame center after EXPLOSION_DELAY_TICKS
-            PENDING_EXPLOSIONS.add(new PendingExplosion(serverLevel, frameCenter, frame));
+            PENDING_EXPLOSIONS.add(new PendingExplosion((ServerLevel) level, frameCenter, frame));
 
             event.setCanceled(true);
             return;
@@ -250,8 +249,7 @@ public class PortalHandler {
         event.setCanceled(true);
 
         // ── Queue a DELAYED conversion — the portal waits until the crack fully resolves ──
-        ServerLevel serverLevel = (ServerLevel) level;
-        PENDING_CONVERSIONS.add(new PendingConversion(serverLevel, cryingPos, frame));
+        PENDING_CONVERSIONS.add(new PendingConversion((ServerLevel) level, cryingPos, frame));
     }
 
     /**
